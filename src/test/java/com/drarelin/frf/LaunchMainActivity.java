@@ -1,14 +1,8 @@
 package com.drarelin.frf;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.PixelFormat;
-import android.view.SurfaceHolder;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The start: MainActivity launched in Robolectric, the host here, and taken through its
@@ -27,11 +21,7 @@ public class LaunchMainActivity extends MainActivityTestCase {
 
 	@Test
 	public void run() {
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(m_activity.m_glSurfaceView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1280, 720);
+		createSurface(1280, 720);
 		// Lets the game's thread hand the surface to the native game before the app goes.
 		idle();
 

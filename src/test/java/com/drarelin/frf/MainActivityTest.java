@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -44,11 +43,7 @@ public class MainActivityTest extends MainActivityTestCase {
 
 	@Test
 	public void surfaceAndInputReachQcarAndTheNativeGame() {
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(m_activity.m_glSurfaceView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 640, 480);
+		ShadowSurfaceView.FakeSurfaceHolder holder = createSurface(640, 480);
 		m_activity.m_glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
 		m_activity.m_glSurfaceView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

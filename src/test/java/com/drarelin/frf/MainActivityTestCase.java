@@ -2,7 +2,9 @@ package com.drarelin.frf;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.drarelin.frf.thread.AppThreadRunnerWithResult;
 
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +46,19 @@ public abstract class MainActivityTestCase {
 				return true;
 			}
 		}).startAndWaitUntillComplete();
+	}
+
+	/**
+	 * The host's part that Robolectric's SurfaceView leaves out: the game's surface is created,
+	 * then changed to the given size.
+	 */
+	ShadowSurfaceView.FakeSurfaceHolder createSurface(int width, int height) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(m_activity.m_glSurfaceView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, width, height);
+		return holder;
 	}
 
 	static void idleFor(long millis) {
