@@ -424,8 +424,13 @@ public class CommunityProxy implements OnScoreSubmitObserver, RequestControllerO
 		// case.
 		Log.e("FRF", "Error: CommunityManger: Failed to get highscore: " + exception.getMessage());
 		
-        // inform the game of an error (-1)
-        getHighScoreCallback(m_nativePointer, -1);
+        // inform the game of an error (-1), on the app thread like the other results
+        new AppThreadRunner(m_mainActivity, new AppThreadRunner.Operation() {
+        	public void perform() {
+				getHighScoreCallback(m_nativePointer, -1);
+				m_nativePointer = 0;
+				}
+		}).queue();
 	}
 
 	/**
@@ -472,6 +477,15 @@ public class CommunityProxy implements OnScoreSubmitObserver, RequestControllerO
 					}).queue();
 				}
 			}				
+			// An empty list means the user has no score yet, reported as 0 like another user's entry.
+			if (scores.isEmpty()) {
+	        	new AppThreadRunner(m_mainActivity, new AppThreadRunner.Operation() {
+	        		public void perform() {
+						getHighScoreCallback(m_nativePointer, 0);
+						m_nativePointer = 0;
+						}
+				}).queue();
+			}
 		}
 	}
 }

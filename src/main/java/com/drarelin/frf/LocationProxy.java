@@ -82,7 +82,7 @@ public class LocationProxy implements LocationListener
 				}
 				m_androidLocationManager.requestLocationUpdates(m_locationProvider, updateTime, updateDistance, LocationProxy.this);
 				
-				// The last known fix can be null, in which case the getters throw until a location
+				// The last known fix can be null, in which case the getters return 0 until a location
 				// update arrives.
 				m_location = m_androidLocationManager.getLastKnownLocation(m_locationProvider);	// Update once to be sure to have actual values.
 			}
@@ -128,7 +128,7 @@ public class LocationProxy implements LocationListener
 			// Reads m_location on the UI thread, where the listener writes it, so the read matches
 			// the latest update.
 			public Double perform() {
-				return m_location.getLatitude();
+				return (m_location != null) ? m_location.getLatitude() : 0.0;
 			}
 		}).startAndWaitUntillComplete();
 	}
@@ -142,7 +142,7 @@ public class LocationProxy implements LocationListener
 		// WHY: To avoid race condition with UI thread
 		return new UIThreadRunnerWithResult<Double>(m_mainActivity, new UIThreadRunnerWithResult.Operation<Double>() {
 			public Double perform() {
-				return m_location.getLongitude();
+				return (m_location != null) ? m_location.getLongitude() : 0.0;
 			}
 		}).startAndWaitUntillComplete();
 	}
@@ -156,7 +156,7 @@ public class LocationProxy implements LocationListener
 		// WHY: To avoid race condition with UI thread
 		return new UIThreadRunnerWithResult<Double>(m_mainActivity, new UIThreadRunnerWithResult.Operation<Double>() {
 			public Double perform() {
-				return m_location.getAltitude();
+				return (m_location != null) ? m_location.getAltitude() : 0.0;
 			}
 		}).startAndWaitUntillComplete();
 	}
@@ -171,7 +171,7 @@ public class LocationProxy implements LocationListener
 		// WHY: To avoid race condition with UI thread
 		return new UIThreadRunnerWithResult<Float>(m_mainActivity, new UIThreadRunnerWithResult.Operation<Float>() {
 			public Float perform() {
-				return m_location.getAccuracy();
+				return (m_location != null) ? m_location.getAccuracy() : 0.0f;
 			}
 		}).startAndWaitUntillComplete();
 	}

@@ -112,16 +112,20 @@ public class CommunityProxyTest extends MainActivityTestCase {
 		m_community.setHighScore("3", 1100);
 		m_community.getHighScore("3", 9);
 		idle();
-		assertEquals(Arrays.asList("getHighScoreCallback(7, -1)", "loginActivityEvent(true)", "getHighScoreCallback(9, 1200)"), nativeCalls());
+		assertEquals(Arrays.asList("getHighScoreCallback(7, -1)", "loginActivityEvent(true)", "getHighScoreCallback(8, 0)", "getHighScoreCallback(9, 1200)"),
+					 nativeCalls());
 		assertTrue(logs("FRF").contains("Info: CommunityProxy:: Score submitted successfully."));
 	}
 
 	@Test
 	public void failedScoreRequestAndSubmitAreReported() {
 		logIn();
-		m_community.getHighScore("3", 5);
+		// The stand-in's scores cannot fail to load, so the pending request is set as getHighScore
+		// sets it and the failure is the SDK's call.
+		m_community.m_nativePointer = 5;
 		m_community.requestControllerDidFail(new ScoresController(null, m_community), new Exception("offline"));
 		m_community.onScoreSubmit(2, new Exception("rejected"));
+		idle();
 		assertEquals(Arrays.asList("loginActivityEvent(true)", "getHighScoreCallback(5, -1)"), nativeCalls());
 		assertTrue(logs("FRF").containsAll(Arrays.asList("Error: CommunityManger: Failed to get highscore: offline",
 														 "Error: CommunityProxy:: rejected")));

@@ -56,6 +56,8 @@ public class LocationProxyTest extends MainActivityTestCase {
 	@Test
 	public void gettersReturnTheLatestFixAndServiceStateFollowsTheProvider() {
 		m_proxy.start(1, 0);
+		// No fix yet: the game reads zeros.
+		assertEquals(0, m_proxy.getLatitude() + m_proxy.getLongitude() + m_proxy.getAltitude() + m_proxy.getAccuracy(), 0);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(48.1);
 		fix.setLongitude(11.5);
