@@ -32,9 +32,8 @@ public class GLSurfaceView extends SurfaceView
 		    @Override 
 		    public void run() {
 		       Activity host = (Activity)getContext();
-		       // Flag 1 is SYSTEM_UI_FLAG_LOW_PROFILE; getContext() must be an Activity, or the
-		       // cast throws.
-		       host.getWindow().getDecorView().setSystemUiVisibility(1);
+		       // getContext() must be an Activity, or the cast throws.
+		       host.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		    }
 		    
 		};
@@ -43,7 +42,7 @@ public class GLSurfaceView extends SurfaceView
 	    public void onSystemUiVisibilityChange(int vis) {
 	        // Acts only when the low-profile bit has been cleared, i.e. the bar has become
 	        // visible.
-	        if ((vis & 1) == 0) {
+	        if ((vis & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0) {
 				Handler h = getHandler();
  		        // getHandler() is null while the view is detached; the change is then ignored.
  		        if (h != null)
@@ -97,8 +96,8 @@ public class GLSurfaceView extends SurfaceView
 		// Request a GPU surface
 		holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
 
-		// The system UI visibility listener exists from API 11 on.
-		if (Build.VERSION.SDK_INT >= 11) {
+		// The system UI visibility listener exists from Honeycomb on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// keep the system bar in low-profile mode
 			m_systemUiVisibilityManager = new SystemUiVisibilityManager();
 			setOnSystemUiVisibilityChangeListener(

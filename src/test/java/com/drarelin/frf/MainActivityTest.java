@@ -65,7 +65,7 @@ public class MainActivityTest extends MainActivityTestCase {
 		idleFor(1499);
 		assertEquals(0, decorView.getSystemUiVisibility());
 		idleFor(1);
-		assertEquals(1, decorView.getSystemUiVisibility());
+		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, decorView.getSystemUiVisibility());
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class MainActivityTest extends MainActivityTestCase {
 	@Test
 	public void browserFinishesOnlyOnTheCloseUrl() {
 		BrowserActivity browser = openBrowser("https://example.com/news", false);
-		WebView webView = (WebView)browser.findViewById(R.id.webView);
+		WebView webView = browser.findViewById(R.id.webView);
 		ShadowWebView shadow = shadowOf(webView);
 
 		assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/more"));
