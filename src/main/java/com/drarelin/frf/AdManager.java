@@ -332,13 +332,13 @@ public class AdManager extends AdListener {
 			break;
 		}
 
-		TranslateAnimation slideInAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+		TranslateAnimation slideOutAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 																Animation.RELATIVE_TO_SELF, 0.0f,
 																Animation.RELATIVE_TO_SELF, 0.0f,
 																Animation.RELATIVE_TO_SELF, yTo);
-		slideInAnim.setInterpolator(linearInterpolator);
-		slideInAnim.setDuration(250);
-		slideInAnim.setAnimationListener(new Animation.AnimationListener() {
+		slideOutAnim.setInterpolator(linearInterpolator);
+		slideOutAnim.setDuration(250);
+		slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				synchronized(this) {
@@ -357,7 +357,7 @@ public class AdManager extends AdListener {
 			}
 		});
 		m_adView.clearAnimation();
-		m_adView.startAnimation(slideInAnim);
+		m_adView.startAnimation(slideOutAnim);
 		m_isShowing = false;
 		// Pausing right after startAnimation stops ad refresh during the slide-out.
 		m_adView.pause();
