@@ -28,7 +28,7 @@ public class LocationProxy implements LocationListener
 	 */
 	final int STATUS_NO_ERROR = 0;						// No error f the location service is active.
 	final int STATUS_SERVICE_NOT_ENABLED = 1;			// The location service has been disabled in the service settings.
-	final int STATUC_AUTHORIZATION_FAILED = 2;
+	final int STATUS_AUTHORIZATION_FAILED = 2;
 	
 	// Members
 	MainActivity m_mainActivity;						// Activity that hold the location service.
@@ -108,13 +108,12 @@ public class LocationProxy implements LocationListener
 	 */
 	public boolean isServiceEnabled() {
 		// WHY: To avoid race condition with UI thread
-		boolean result = new UIThreadRunnerWithResult<Boolean>(m_mainActivity, new UIThreadRunnerWithResult.Operation<Boolean>() {
+		return new UIThreadRunnerWithResult<Boolean>(m_mainActivity, new UIThreadRunnerWithResult.Operation<Boolean>() {
 			public Boolean perform() {
 				// m_locationProvider is null until start() has run.
 				return m_androidLocationManager.isProviderEnabled(m_locationProvider);
 			}
 		}).startAndWaitUntillComplete();
-		return result;
 	}
 	
 	/**
