@@ -27,7 +27,7 @@ public class BrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_browser);
-        m_webView = (WebView)findViewById(R.id.webView);
+        m_webView = findViewById(R.id.webView);
         WebSettings webSettings = m_webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         m_webView.setWebViewClient(new WebViewClient() {

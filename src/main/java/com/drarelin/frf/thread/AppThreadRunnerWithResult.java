@@ -25,8 +25,7 @@ public class AppThreadRunnerWithResult<ReturnType> {
 		m_runnable = new Runnable() {
 			@Override
 			public void run() {
-				ReturnType result = operation.perform();
-				AppThreadRunnerWithResult.this.m_returned = result;
+				m_returned = operation.perform();
 				m_completedSignal.countDown();
 			}
 		};

@@ -25,10 +25,9 @@ public class UIThreadRunnerWithResult<ReturnType> {
 		m_runnable = new Runnable() {
 			@Override
 			public void run() {
-				ReturnType result = operation.perform();
 				// Written before countDown so the waiting thread sees the result after await
 				// returns.
-				UIThreadRunnerWithResult.this.m_returned = result;
+				m_returned = operation.perform();
 				m_completedSignal.countDown();
 			}
 		};
