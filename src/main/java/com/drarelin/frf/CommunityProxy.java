@@ -405,6 +405,20 @@ public class CommunityProxy implements OnScoreSubmitObserver, RequestControllerO
 	public native int getHighScoreCallback(long nativePointer, long highscore);
 	
 	/**
+	 * Answers the pending getHighScore request with getHighScoreCallback on the app thread.
+	 */
+	private void queueHighScoreCallback(final long highscore) {
+		new AppThreadRunner(m_mainActivity, new AppThreadRunner.Operation() {
+			public void perform() {
+				getHighScoreCallback(m_nativePointer, highscore);
+				// Cleared after use, so a later response without a new request passes 0 as the
+				// pointer.
+				m_nativePointer = 0;
+			}
+		}).queue();
+	}
+	
+	/**
 	 * [Game][Client]
 	 * This is the callback method for the login() function
 	 * See login()
@@ -424,13 +438,8 @@ public class CommunityProxy implements OnScoreSubmitObserver, RequestControllerO
 		// case.
 		Log.e("FRF", "Error: CommunityManger: Failed to get highscore: " + exception.getMessage());
 		
-        // inform the game of an error (-1), on the app thread like the other results
-        new AppThreadRunner(m_mainActivity, new AppThreadRunner.Operation() {
-        	public void perform() {
-				getHighScoreCallback(m_nativePointer, -1);
-				m_nativePointer = 0;
-				}
-		}).queue();
+        // inform the game of an error (-1)
+        queueHighScoreCallback(-1);
 	}
 
 	/**
@@ -456,35 +465,18 @@ public class CommunityProxy implements OnScoreSubmitObserver, RequestControllerO
 					final long lScore = (long)score.getResult().doubleValue();
 						
 		        	/* Notify the native game immediately. */
-		        	new AppThreadRunner(m_mainActivity, new AppThreadRunner.Operation() {
-		        		public void perform() {
-							getHighScoreCallback(m_nativePointer, lScore);
-							// Cleared after use, so a later response without a new request passes
-							// 0 as the pointer.
-							m_nativePointer = 0;
-							}
-					}).queue();
+		        	queueHighScoreCallback(lScore);
 				} else {
 		        	// An entry belonging to another user yields 0, not -1, so 0 means "no score
 		        	// yet".
 		        	Log.w("FRF", "Warning: CommunityProxy:: User has not submitted any score yet!");
 		        	/* Notify the native game immediately. */
-		        	new AppThreadRunner(m_mainActivity, new AppThreadRunner.Operation() {
-		        		public void perform() {
-							getHighScoreCallback(m_nativePointer, 0);
-							m_nativePointer = 0;
-							}
-					}).queue();
+		        	queueHighScoreCallback(0);
 				}
 			}				
 			// An empty list means the user has no score yet, reported as 0 like another user's entry.
 			if (scores.isEmpty()) {
-	        	new AppThreadRunner(m_mainActivity, new AppThreadRunner.Operation() {
-	        		public void perform() {
-						getHighScoreCallback(m_nativePointer, 0);
-						m_nativePointer = 0;
-						}
-				}).queue();
+	        	queueHighScoreCallback(0);
 			}
 		}
 	}
